@@ -365,7 +365,7 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
             gridView.setAdapter(adapter);
             onePagerList.add(gridView);
             gridView.setOnItemClickListener((parent, view, position, id) -> {
-                int end = position + oneCurIndex * onePageSize;
+                int end = position + oneViewPager.getCurrentItem() * onePageSize;
                 Intent intent = new Intent(quadeRiaActivity, VolumeDetailsActivity.class);
                 intent.putExtra("item_id",list.get(end).id);
                 intent.putExtra("listData", (Serializable) list.get(end));
@@ -386,7 +386,7 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
             gridView.setAdapter(adapter);
             twoPagerList.add(gridView);
             gridView.setOnItemClickListener((parent, view, position, id) -> {
-                int end = position + twoCurIndex * twoPageSize;
+                int end = position + twoViewPager.getCurrentItem() * twoPageSize;
                 Intent intent = new Intent(quadeRiaActivity, VolumeDetailsActivity.class);
                 intent.putExtra("item_id",list.get(end).id);
                 intent.putExtra("listData", (Serializable) list.get(end));

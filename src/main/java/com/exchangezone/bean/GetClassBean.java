@@ -1,0 +1,6 @@
+package com.exchangezone.bean;
+
+public class GetClassBean {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,5 @@
+package com.exchangezone.bean;
+
+public class UserAddressBean {
+    public String address_id;
+}

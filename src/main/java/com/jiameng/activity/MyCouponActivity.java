@@ -1,0 +1,15 @@
+package com.jiameng.activity;
+
+import android.os.Bundle;
+
+import com.jiameng.R;
+
+public class MyCouponActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title);
+        addBackListener();
+        setMidTitle("我的卡券");
+    }
+}

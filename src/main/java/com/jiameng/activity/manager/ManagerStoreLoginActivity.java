@@ -1,0 +1,16 @@
+package com.jiameng.activity.manager;
+
+import android.os.Bundle;
+
+import com.jiameng.R;
+import com.jiameng.activity.BaseActivity;
+
+public class ManagerStoreLoginActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title);
+        addBackListener();
+        setMidTitle("商家登录");
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaderia.bean;
+
+public class BannerBean {
+    public String img;
+    public String url;
+}

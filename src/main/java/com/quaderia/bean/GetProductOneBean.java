@@ -1,0 +1,8 @@
+package com.quaderia.bean;
+
+import java.util.List;
+
+public class GetProductOneBean {
+    public String title;
+    public List<SuperCommodityBean> item;
+}

@@ -1,0 +1,5 @@
+package com.quaderia.bean;
+
+public class SuperExchangeBean {
+    public String orderId;
+}
