@@ -75,7 +75,7 @@ public class FeedBackTest extends ShopTest {
         rows(listScreen.get(), 2);
         FeedBackListItemActivity message = openMessage("1", null, null);
         RecyclerView replies = rows(message, 3);
-        replies.getChildAt(2).findViewById(com.liangpinyouxuan.app.R.id.confirmBtn).performClick();
+        replies.getChildAt(2).findViewById(R.id.confirmBtn).performClick();
         FeedBackActivity write = Robolectric.buildActivity(FeedBackActivity.class, nextIntent()).setup().get();
         write.findViewById(R.id.confirmBtn).performClick();
         assertEquals("请输入留言内容", toast());

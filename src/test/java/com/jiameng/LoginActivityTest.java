@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ShopTest {
@@ -35,7 +36,7 @@ public class LoginActivityTest extends ShopTest {
         assertEquals("100.00", UserDataCache.getSingle().userInfo.balance);
         UserDataCache.getSingle().init(app);
         assertEquals(MEMBER, UserDataCache.getSingle().getAccount());
-        assertEquals(true, login.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test

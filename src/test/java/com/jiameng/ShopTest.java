@@ -36,7 +36,7 @@ public abstract class ShopTest {
     @Before
     public void startServer() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        server = ShopServer.start(Uri.parse(home).getPort());
+        server = new ShopServer(Uri.parse(home).getPort());
     }
 
     @After

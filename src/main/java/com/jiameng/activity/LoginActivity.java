@@ -7,15 +7,8 @@ import android.widget.EditText;
 
 import com.beltara.activity.PersonalCenterActivity;
 import com.jiameng.R;
-import com.jiameng.data.bean.UserInfo;
 import com.jiameng.data.cache.UserDataCache;
-import com.jiameng.lib.http.HttpCallBackListener;
-import com.jiameng.lib.http.HttpRequest;
-import com.jiameng.lib.http.HttpResult;
 import com.jiameng.lib.util.ToastUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class LoginActivity extends BaseActivity {
     private EditText accountInput, passwordInput;
@@ -37,20 +30,13 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showProgressDialog("正在登录...");
-        Map<String, String> map = new HashMap<>();
-        map.put("username", account);
-        map.put("password", password);
-        HttpRequest.getSingle().post("apisc/userinfo", map, UserInfo.class, new HttpCallBackListener<UserInfo>() {
-            @Override
-            public void onBack(HttpResult<UserInfo> result) {
-                cancelProgressDialog();
-                if (result.errcode == 0) {
-                    UserDataCache.getSingle().save(account, password, result.data);
-                    startActivity(new Intent(context, PersonalCenterActivity.class));
-                    finish();
-                } else {
-                    ToastUtil.show(result.errmsg);
-                }
+        UserDataCache.getSingle().login(account, password, result -> {
+            cancelProgressDialog();
+            if (result.errcode == 0) {
+                startActivity(new Intent(context, PersonalCenterActivity.class));
+                finish();
+            } else {
+                ToastUtil.show(result.errmsg);
             }
         });
     }

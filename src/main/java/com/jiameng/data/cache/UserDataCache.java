@@ -49,21 +49,24 @@ public class UserDataCache {
                 .putString("userInfo", new Gson().toJson(userInfo)).apply();
     }
 
-    /** Fetches the member's info from the server and stores it. */
-    public void refreshData(final Activity activity) {
-        final String account = this.account, password = this.password;
+    /** Asks the server for the member's info; on success stores the member with it. */
+    public void login(final String account, final String password, final HttpCallBackListener<UserInfo> listener) {
         Map<String, String> map = new HashMap<>();
         map.put("username", account);
         map.put("password", password);
         HttpRequest.getSingle().post("apisc/userinfo", map, UserInfo.class, new HttpCallBackListener<UserInfo>() {
             @Override
             public void onBack(HttpResult<UserInfo> result) {
-                if (result.errcode == 0) {
-                    save(account, password, result.data);
-                } else {
-                    ToastHelper.INSTANCE.shortToast(activity, result.errmsg);
-                }
+                if (result.errcode == 0) save(account, password, result.data);
+                listener.onBack(result);
             }
+        });
+    }
+
+    /** Fetches the member's info from the server and stores it. */
+    public void refreshData(final Activity activity) {
+        login(account, password, result -> {
+            if (result.errcode != 0) ToastHelper.INSTANCE.shortToast(activity, result.errmsg);
         });
     }
 

@@ -9,8 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,18 +60,15 @@ public class HttpRequest {
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(apiDomain + path).openConnection();
             connection.setConnectTimeout(10000);
-            connection.setReadTimeout(20000);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.toString().getBytes("UTF-8"));
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+            JsonObject reply;
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                reply = JsonParser.parseReader(in).getAsJsonObject();
             }
-            JsonObject reply = JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
             result.errcode = reply.get("errcode").getAsInt();
             result.errmsg = reply.has("errmsg") ? reply.get("errmsg").getAsString() : "";
             JsonElement data = reply.get("data");
