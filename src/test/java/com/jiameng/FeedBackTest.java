@@ -2,9 +2,11 @@ package com.jiameng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltara.activity.FeedBackListActivity;
@@ -57,6 +59,8 @@ public class FeedBackTest extends ShopTest {
         assertEquals(View.GONE, activity.findViewById(R.id.backLayout).getVisibility());
         assertEquals("我的留言：兑换的商品什么时候发货？", rowText(list, 0, R.id.contentTextView));
         assertEquals("2023-11-14 22:13", rowText(list, 0, R.id.timeTextView));
+        ImageView picture = list.getChildAt(0).findViewById(R.id.heardImageView);
+        waitFor(() -> picture.getDrawable() instanceof RoundedBitmapDrawable && ((RoundedBitmapDrawable) picture.getDrawable()).isCircular());
         assertEquals("系统回复：已安排发货，请留意物流", rowText(list, 1, R.id.contentTextView));
         assertEquals("2023-11-14 23:13", rowText(list, 1, R.id.timeTextView));
         activity = openMessage("2", null, null);

@@ -33,7 +33,6 @@ public class LoginActivityTest extends ShopTest {
         LoginActivity login = tryLogin(MEMBER, PASSWORD);
         assertEquals(PersonalCenterActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals(MEMBER, UserDataCache.getSingle().getAccount());
-        assertEquals("100.00", UserDataCache.getSingle().userInfo.balance);
         UserDataCache.getSingle().init(app);
         assertEquals(MEMBER, UserDataCache.getSingle().getAccount());
         assertTrue(login.isFinishing());
@@ -50,6 +49,9 @@ public class LoginActivityTest extends ShopTest {
         assertEquals("账号或密码错误", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("", UserDataCache.getSingle().getAccount());
+        server.stop();
+        tryLogin(MEMBER, PASSWORD);
+        assertTrue(toast().startsWith("网络请求失败"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.beltara.activity.PersonalCenterActivity;
 import com.jiameng.activity.LoginActivity;
@@ -14,6 +15,7 @@ import com.jiameng.activity.share.ShareFriendsActivity;
 import com.jiameng.data.GlobalData;
 import com.jiameng.data.bean.UserInfo;
 import com.jiameng.data.cache.UserDataCache;
+import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,7 +108,8 @@ public class PersonalCenterActivityTest extends ShopTest {
         assertEquals(View.GONE, orderList.getVisibility());
         Intent web = tap(R.id.orderLayoutThree);
         assertEquals(home + "goldshop/superchangelist/u/" + MEMBER + "/type/1/mold/1", web.getStringExtra("url"));
-        assertEquals("hide", web.getStringExtra("showMore"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.moreBtn).getVisibility());
         UserDataCache.getSingle().save(MEMBER, "wrong", UserDataCache.getSingle().userInfo);
         activity.findViewById(R.id.orderLayoutThree).performClick();
         assertEquals("账号或密码错误", toast());
@@ -119,6 +122,11 @@ public class PersonalCenterActivityTest extends ShopTest {
         Intent recharge = tap(R.id.balanceRechargeLayout);
         assertEquals("余额充值", recharge.getStringExtra("title"));
         assertEquals(home + "pay/index/u/" + MEMBER, recharge.getStringExtra("url"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, recharge).setup().get();
+        assertEquals("余额充值", text(page, R.id.centerText));
+        assertEquals(home + "pay/index/u/" + MEMBER, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.findViewById(R.id.moreBtn).performClick();
+        assertEquals(Intent.ACTION_VIEW, nextIntent().getAction());
         Intent help = tap(R.id.instructionsLayout);
         assertEquals("使用说明", help.getStringExtra("title"));
         assertEquals(home + "sm/index/u/" + MEMBER + "/aid/10086", help.getStringExtra("url"));

@@ -16,7 +16,6 @@ import java.util.List;
 public final class XXPermissions {
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
-    private boolean constant;
 
     private XXPermissions(Activity activity) {
         this.activity = activity;
@@ -26,8 +25,8 @@ public final class XXPermissions {
         return new XXPermissions(activity);
     }
 
+    /** This stand-in asks nothing of the user, so there is no request to repeat. */
     public XXPermissions constantRequest() {
-        constant = true;
         return this;
     }
 
@@ -42,7 +41,7 @@ public final class XXPermissions {
             (activity.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED ? granted : denied).add(name);
         }
         if (!granted.isEmpty()) callback.hasPermission(granted, denied.isEmpty());
-        if (!denied.isEmpty()) callback.noPermission(denied, constant);
+        if (!denied.isEmpty()) callback.noPermission(denied, false);
     }
 
     public static void gotoPermissionSettings(Context context) {
