@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class FeedBackTest extends ShopTest {
@@ -32,10 +33,13 @@ public class FeedBackTest extends ShopTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    private ActivityController<FeedBackListItemActivity> messageScreen;
+
     private FeedBackListItemActivity openMessage(String id, String title, String showBack) {
         login(MEMBER, PASSWORD);
         Intent intent = new Intent(app, FeedBackListItemActivity.class).putExtra("id", id).putExtra("title", title).putExtra("showBack", showBack);
-        return Robolectric.buildActivity(FeedBackListItemActivity.class, intent).setup().get();
+        messageScreen = Robolectric.buildActivity(FeedBackListItemActivity.class, intent).setup();
+        return messageScreen.get();
     }
 
     @Test
@@ -68,6 +72,8 @@ public class FeedBackTest extends ShopTest {
         assertEquals("商务留言", text(activity, R.id.centerText));
         activity.findViewById(R.id.backLayout).performClick();
         assertTrue(activity.isFinishing());
+        messageScreen.destroy();
+        assertNull(FeedBackListItemActivity.Companion.getMActivity());
         openMessage("99", null, null);
         assertEquals("留言不存在", toast());
     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,13 @@ public class SuperCouponTest extends ShopTest {
         return details;
     }
 
+    private static void confirmExchange(VolumeDetailsActivity details) {
+        ShadowDialog.reset();
+        details.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_confirm).performClick();
+    }
+
     private Map<String, Object> item(String id) {
         return server.items.stream().filter(item -> item.get("id").equals(id)).findFirst().get();
     }
@@ -85,6 +93,8 @@ public class SuperCouponTest extends ShopTest {
         assertEquals(1, banners.getCurrentItem());
         banners.getChildAt(0).performClick();
         assertEquals(home + "banner/1", nextIntent().getStringExtra("url"));
+        controller.destroy();
+        assertNull(QuadeRiaActivity.quadeRiaActivity);
         activity = openHome(new Intent().putExtra("showBack", "show"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.backLayout).getVisibility());
     }
@@ -118,6 +128,12 @@ public class SuperCouponTest extends ShopTest {
         Intent details = tapStrip(openHome(null), R.id.view_pager_one_layout, 1, 0);
         assertEquals("104", details.getStringExtra("item_id"));
         assertEquals("火锅代金券", ((SuperCommodityBean) details.getSerializableExtra("listData")).name);
+        for (String id : new String[]{"106", "107", "108"}) {
+            Map<String, Object> copy = new HashMap<>(item("105"));
+            copy.put("id", id);
+            server.items.add(copy);
+        }
+        assertEquals("108", tapStrip(openHome(null), R.id.view_pager_two_layout, 1, 0).getStringExtra("item_id"));
     }
 
     @Test
@@ -144,6 +160,7 @@ public class SuperCouponTest extends ShopTest {
 
     @Test
     public void detailsShowTheItemAndItsMerchant() {
+        item("101").put("content", "<p>满100减10% #1</p>");
         VolumeDetailsActivity details = openDetails(R.id.view_pager_one_layout, 0, 0);
         assertEquals("双人套餐券", text(details, R.id.commodityTitleText));
         assertTrue(text(details, R.id.normalPriceText).matches("\\D*10\\D*5\\D*"));
@@ -153,7 +170,7 @@ public class SuperCouponTest extends ShopTest {
         assertEquals("好味餐厅", text(details, R.id.merchantNameText));
         assertEquals("人民路1号", text(details, R.id.merchantAddressText));
         WebView web = details.findViewById(R.id.webView);
-        assertEquals("<p>双人套餐券</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals("<p>满100减10% #1</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         details = openDetails(R.id.view_pager_one_layout, 0, 1);
         assertEquals(View.GONE, details.findViewById(R.id.memberPriceLayout).getVisibility());
         Robolectric.buildActivity(VolumeDetailsActivity.class, new Intent().putExtra("item_id", "999")).setup();
@@ -163,8 +180,7 @@ public class SuperCouponTest extends ShopTest {
     @Test
     public void exchangeAsksForARemarkWhenNeededAndLowersStock() {
         VolumeDetailsActivity details = openDetails(R.id.view_pager_one_layout, 0, 0);
-        details.findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        confirmExchange(details);
         CustomDialog remark = (CustomDialog) ShadowDialog.getLatestDialog();
         remark.findViewById(R.id.input_confirm).performClick();
         assertFalse(toast().isEmpty());
@@ -174,9 +190,9 @@ public class SuperCouponTest extends ShopTest {
         assertEquals(home + "goldshop/supertlement/order_id/20001", nextIntent().getStringExtra("url"));
         assertEquals("4", item("101").get("number"));
         details = openDetails(R.id.view_pager_two_layout, 0, 0);
-        details.findViewById(R.id.confirmBtn).performClick();
+        confirmExchange(details);
         assertEquals(home + "goldshop/supertlement/order_id/20002", nextIntent().getStringExtra("url"));
-        details.findViewById(R.id.confirmBtn).performClick();
+        confirmExchange(details);
         assertEquals("库存不足", toast());
     }
 

@@ -44,7 +44,7 @@ class FeedBackListItemActivity : BaseActivity() {
     private var dataList = ArrayList<FeedBackAnswerBean>()
 
     companion object {
-        lateinit var mActivity: FeedBackListItemActivity
+        var mActivity: FeedBackListItemActivity? = null
     }
 
     override fun getLayoutResource(): Int = R.layout.activity_feed_back_list_item
@@ -98,6 +98,11 @@ class FeedBackListItemActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         requestFeedBackMsg(getId)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mActivity === this) mActivity = null
     }
 
     // 初始化适配器

@@ -307,7 +307,7 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    ToastHelper.INSTANCE.shortToast(quadeRiaActivity, response.errmsg);
+                    ToastHelper.INSTANCE.shortToast(QuadeRiaActivity.this, response.errmsg);
                 }
             }
         });
@@ -317,6 +317,7 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         isRefreshData = false;
+        if (quadeRiaActivity == this) quadeRiaActivity = null;
     }
 
     /**

@@ -115,7 +115,7 @@ public class VolumeDetailsActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWeb(String html) {
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         WebSettings webSettings = webView.getSettings();
 
@@ -277,11 +277,7 @@ public class VolumeDetailsActivity extends BaseActivity implements View.OnClickL
                     UserAddressBean data = result.data;
                     if (!TextUtils.isEmpty(data.address_id)) {
                         String msg = "\u4f60\u5373\u5c06\u82b1\u8d39" + superItemDetailBean.money + "\u5151\u6362\u8be5\u4ea7\u54c1\uff1f";
-                        if ("0".equals(getIsRemark)) {
-                            inputDialog(data.address_id);
-                        } else if ("1".equals(getIsRemark)) {
-                            requestSuperExchange(getItemId, data.address_id, "");
-                        }
+                        promptDialog(msg, data.address_id);
                     } else {
                         addressPromptDialog();
                     }
