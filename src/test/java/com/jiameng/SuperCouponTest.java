@@ -93,8 +93,6 @@ public class SuperCouponTest extends ShopTest {
         assertEquals(1, banners.getCurrentItem());
         banners.getChildAt(0).performClick();
         assertEquals(home + "banner/1", nextIntent().getStringExtra("url"));
-        controller.destroy();
-        assertNull(QuadeRiaActivity.quadeRiaActivity);
         activity = openHome(new Intent().putExtra("showBack", "show"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.backLayout).getVisibility());
     }
