@@ -68,11 +68,11 @@ public class SuperCouponTest extends ShopTest {
         return details;
     }
 
-    private static void confirmExchange(VolumeDetailsActivity details) {
+    private static void confirmAndTapInDialog(VolumeDetailsActivity details, int button) {
         ShadowDialog.reset();
         details.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     private Map<String, Object> item(String id) {
@@ -178,7 +178,7 @@ public class SuperCouponTest extends ShopTest {
     @Test
     public void exchangeAsksForARemarkWhenNeededAndLowersStock() {
         VolumeDetailsActivity details = openDetails(R.id.view_pager_one_layout, 0, 0);
-        confirmExchange(details);
+        confirmAndTapInDialog(details, R.id.prompt_confirm);
         CustomDialog remark = (CustomDialog) ShadowDialog.getLatestDialog();
         remark.findViewById(R.id.input_confirm).performClick();
         assertFalse(toast().isEmpty());
@@ -188,9 +188,9 @@ public class SuperCouponTest extends ShopTest {
         assertEquals(home + "goldshop/supertlement/order_id/20001", nextIntent().getStringExtra("url"));
         assertEquals("4", item("101").get("number"));
         details = openDetails(R.id.view_pager_two_layout, 0, 0);
-        confirmExchange(details);
+        confirmAndTapInDialog(details, R.id.prompt_confirm);
         assertEquals(home + "goldshop/supertlement/order_id/20002", nextIntent().getStringExtra("url"));
-        confirmExchange(details);
+        confirmAndTapInDialog(details, R.id.prompt_confirm);
         assertEquals("库存不足", toast());
     }
 
@@ -199,10 +199,7 @@ public class SuperCouponTest extends ShopTest {
         VolumeDetailsActivity details = openDetails(R.id.view_pager_one_layout, 0, 1);
         login("13800000002", "654321");
         for (int button : new int[]{R.id.cancelBtn, R.id.addBtn}) {
-            ShadowDialog.reset();
-            details.findViewById(R.id.confirmBtn).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            confirmAndTapInDialog(details, button);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertTrue(nextIntent().getStringExtra("url").startsWith(home + "sync/address/aid/10086/username/13800000002/sign/"));
