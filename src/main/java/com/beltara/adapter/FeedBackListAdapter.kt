@@ -11,10 +11,10 @@ import com.utils.TimeHelper
 class FeedBackListAdapter(data: List<FeedBackListBean>?) : BaseQuickAdapter<FeedBackListBean, BaseViewHolder>(R.layout.item_feed_back_list, data) {
 
     @SuppressLint("SetTextI18n")
-    override fun convert(holper: BaseViewHolder, bean: FeedBackListBean) {
-        holper.setText(com.liangpinyouxuan.app.R.id.titleText,"我的留言")
-        holper.setText(R.id.timeText, TimeHelper.timeYMDHM(bean.created))
-        holper.setText(R.id.contentText,bean.content)
+    override fun convert(helper: BaseViewHolder, bean: FeedBackListBean) {
+        helper.setText(com.liangpinyouxuan.app.R.id.titleText,"我的留言")
+        helper.setText(R.id.timeText, TimeHelper.timeYMDHM(bean.created))
+        helper.setText(R.id.contentText,bean.content)
     }
 
 

@@ -11,9 +11,9 @@ import com.utils.TimeHelper
 class FeedBackListItemAdapter(data: List<FeedBackAnswerBean>?) : BaseQuickAdapter<FeedBackAnswerBean, BaseViewHolder>(R.layout.item_feed_back_list_item, data) {
 
     @SuppressLint("SetTextI18n")
-    override fun convert(holper: BaseViewHolder, bean: FeedBackAnswerBean) {
-        holper.setText(R.id.contentTextView, "系统回复：" + bean.reply_msg)
-        holper.setText(R.id.timeTextView, TimeHelper.timeYMDHM(bean.created))
+    override fun convert(helper: BaseViewHolder, bean: FeedBackAnswerBean) {
+        helper.setText(R.id.contentTextView, "系统回复：" + bean.reply_msg)
+        helper.setText(R.id.timeTextView, TimeHelper.timeYMDHM(bean.created))
     }
 
 
