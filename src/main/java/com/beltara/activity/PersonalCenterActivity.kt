@@ -1,7 +1,7 @@
 package com.beltara.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -59,8 +59,7 @@ class PersonalCenterActivity :BaseActivity(){
      * only what == 1 copies cached user data into the labels.
      */
     @SuppressLint("HandlerLeak")
-    private val mHandler = @SuppressLint("HandlerLeak")
-    object : Handler() {
+    private val mHandler = object : Handler() {
         @SuppressLint("SetTextI18n")
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -74,18 +73,15 @@ class PersonalCenterActivity :BaseActivity(){
                 // stopped.
                 try {
                     findViewById<TextView>(R.id.userName)?.let {
-                        val mUserData = UserDataCache.getSingle()
-                        it.text = "账号：" + mUserData.account
+                        it.text = "账号：" + UserDataCache.getSingle().account
                     }
 
                     findViewById<TextView>(R.id.balanceText)?.let {
-                        val mUserData = UserDataCache.getSingle()
-                        it.text = "余额：" + mUserData.userInfo.balance
+                        it.text = "余额：" + UserDataCache.getSingle().userInfo.balance
                     }
 
                     findViewById<TextView>(R.id.goldText)?.let {
-                        val mUserData = UserDataCache.getSingle()
-                        it.text = "金币：${mUserData.userInfo.gold}"
+                        it.text = "金币：${UserDataCache.getSingle().userInfo.gold}"
                     }
 
                     // The dial entry shows only when dial_open is exactly the string "1"; any
@@ -294,7 +290,7 @@ class PersonalCenterActivity :BaseActivity(){
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(it: RefreshLayout) {
                 // 刷新数据
-                UserDataCache.getSingle().refreshData(mBaseActivity as Activity?)
+                UserDataCache.getSingle().refreshData(mBaseActivity)
                 // refreshData gives no completion signal here, so the labels are re-read from the
                 // cache a fixed 2000 ms later, whatever state it is in by then.
                 mHandler.sendEmptyMessageDelayed(1, 2000)
@@ -305,7 +301,7 @@ class PersonalCenterActivity :BaseActivity(){
     override fun onRestart() {
         super.onRestart()
         // 刷新数据
-        UserDataCache.getSingle().refreshData( mBaseActivity as Activity?)
+        UserDataCache.getSingle().refreshData(mBaseActivity)
         // onRestart runs when the user comes back after the screen was stopped, so the balance and
         // gold labels get the same delayed refresh as a pull-down.
         mHandler.sendEmptyMessageDelayed(1, 2000)
@@ -319,8 +315,7 @@ class PersonalCenterActivity :BaseActivity(){
         val map = HashMap<String, String>()
         val mUserData = UserDataCache.getSingle()
         map["username"] = mUserData.account
-        val mUserDatas = UserDataCache.getSingle()
-        map["password"] = mUserDatas.password
+        map["password"] = mUserData.password
         // The server's errmsg is shown as a toast whatever the errcode, so success and failure
         // both give the same kind of feedback.
         HttpRequest.getSingle().post("need3/signday", map, String::class.java, object : HttpCallBackListener<Any> {
@@ -364,13 +359,12 @@ class PersonalCenterActivity :BaseActivity(){
         HttpRequest.getSingle().post("share/init", map, FxData::class.java, ShareInitCallback())
     }
 
-    private fun requestDatas() {
+    private fun requestShareSpread() {
         val map: MutableMap<String, String?> = HashMap()
         val mUserData = UserDataCache.getSingle()
         map["username"] = mUserData.account
-        val mUserDatas = UserDataCache.getSingle()
-        map["password"] = mUserDatas.password
-        HttpRequest.getSingle().post("share/spread", map, HashMap::class.java as Class<Any?>, object : HttpCallBackListener<Any?> {
+        map["password"] = mUserData.password
+        HttpRequest.getSingle().post("share/spread", map, HashMap::class.java, object : HttpCallBackListener<Any?> {
             override fun onBack(result: HttpResult<Any?>) {
                 if (result.errcode == 0) {
                     val map = result.data as HashMap<String, String?>
@@ -396,10 +390,10 @@ class PersonalCenterActivity :BaseActivity(){
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    private fun getDeviceId_2(): String {
+    private fun requestDeviceId(): String {
         XXPermissions.with(this)
             .constantRequest()
-            .permission("android.permission.READ_PHONE_STATE")
+            .permission(Manifest.permission.READ_PHONE_STATE)
             .request(object : OnPermission {
                 override fun hasPermission(granted: List<String>, isAll: Boolean) {
                     if (isAll) {
@@ -421,8 +415,7 @@ class PersonalCenterActivity :BaseActivity(){
     }
 
     private fun requestSuperChangeList(type: String, mold: String) {
-        val map: MutableMap<String, String> =
-            HashMap()
+        val map: MutableMap<String, String> = HashMap()
         map["username"] = UserDataCache.getSingle().account
         map["password"] = UserDataCache.getSingle().password
         // Only the first page of 10 items is requested; the reply is used just for its data field,
@@ -440,10 +433,8 @@ class PersonalCenterActivity :BaseActivity(){
                         val bean = result.data as SuperChangeListOneBean
                         val intent = Intent(mBaseActivity(), WebViewActivity::class.java)
                         intent.putExtra("title", "")
-                        // bean.data is appended to home_url as a relative path; the empty-string
-                        // prefix makes the concatenation produce a String even when bean.data is
-                        // null.
-                        intent.putExtra("url", "" + getString(R.string.home_url) + bean.data)
+                        // bean.data is appended to home_url as a relative path.
+                        intent.putExtra("url", getString(R.string.home_url) + bean.data)
                         // "hide" is passed as the showMore value the WebView screen reads.
                         intent.putExtra("showMore", "hide")
                         startActivity(intent)
