@@ -39,7 +39,6 @@ import com.quaderia.fragment.QuadeRiaFragment;
 import com.utils.ToastHelper;
 import com.webview.activity.WebViewActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -366,10 +365,10 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
             gridView.setAdapter(adapter);
             onePagerList.add(gridView);
             gridView.setOnItemClickListener((parent, view, position, id) -> {
-                int end = position + oneViewPager.getCurrentItem() * onePageSize;
+                int index = position + oneViewPager.getCurrentItem() * onePageSize;
                 Intent intent = new Intent(quadeRiaActivity, VolumeDetailsActivity.class);
-                intent.putExtra("item_id",list.get(end).id);
-                intent.putExtra("listData", (Serializable) list.get(end));
+                intent.putExtra("item_id",list.get(index).id);
+                intent.putExtra("listData", list.get(index));
                 startActivity(intent);
             });
         }
@@ -387,10 +386,10 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
             gridView.setAdapter(adapter);
             twoPagerList.add(gridView);
             gridView.setOnItemClickListener((parent, view, position, id) -> {
-                int end = position + twoViewPager.getCurrentItem() * twoPageSize;
+                int index = position + twoViewPager.getCurrentItem() * twoPageSize;
                 Intent intent = new Intent(quadeRiaActivity, VolumeDetailsActivity.class);
-                intent.putExtra("item_id",list.get(end).id);
-                intent.putExtra("listData", (Serializable) list.get(end));
+                intent.putExtra("item_id",list.get(index).id);
+                intent.putExtra("listData", list.get(index));
                 startActivity(intent);
             });
         }
@@ -415,9 +414,7 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
             public void onBack(HttpResult<SuperChangeListOneBean> response) {
                 if (response.errcode == 0) {
                     SuperChangeListOneBean data = response.data;
-                    Intent intent = new
-
-                            Intent(quadeRiaActivity, WebViewActivity.class);
+                    Intent intent = new Intent(quadeRiaActivity, WebViewActivity.class);
                     intent.putExtra("title", "");
                     intent.putExtra("url", getString(R.string.home_url) + data.data);
                     intent.putExtra("showMore", "hide");
