@@ -408,9 +408,8 @@ public class VolumeDetailsActivity extends BaseActivity implements View.OnClickL
     private void openBrowserMap(Context context, String startLng, String endLng, String endLat) {
         String url = "http://uri.amap.com/navigation?from=" + startLng + "&to=" + endLng + "," + endLat;
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
         Log.i("data===", "===url===" + url);
     }
