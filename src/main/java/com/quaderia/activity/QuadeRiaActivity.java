@@ -73,10 +73,8 @@ public class QuadeRiaActivity extends FragmentActivity implements View.OnClickLi
     private List<View> onePagerList;
     private int onePageCount;
     private int onePageSize = 3;
-    private int oneCurIndex = 0;
     private int twoPageCount;
     private int twoPageSize = 3;
-    private int twoCurIndex = 0;
     private List<View> twoPagerList;
 
     @Override
